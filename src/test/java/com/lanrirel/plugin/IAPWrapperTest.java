@@ -50,7 +50,6 @@ public class IAPWrapperTest {
     private static HashMap<String, String> product(String id) {
         HashMap<String, String> info = new HashMap<>();
         info.put("Product_Id", id);
-        info.put("Product_Name", "Coins");
         return info;
     }
 
