@@ -63,7 +63,7 @@ public class IAPWrapper {
 
             @Override
             public void run() {
-                Log.d("IAPWrapper", "login");
+                Log.d(TAG, "login");
             }
         });
     }
