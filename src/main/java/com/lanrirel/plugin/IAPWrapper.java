@@ -1,7 +1,6 @@
 package com.lanrirel.plugin;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -171,8 +170,8 @@ public class IAPWrapper {
      * If init has not run, the runnable is dropped silently.
      */
     static public void runOnMainThread(Runnable r) {
-        if (sContext != null && sContext instanceof Activity) {
-            ((Activity) sContext).runOnUiThread(r);
+        if (sContext != null) {
+            sContext.runOnUiThread(r);
         }
     }
     public static void setGLSurfaceView(GLSurfaceView view) {
