@@ -195,7 +195,6 @@ public class IAPWrapper {
     }
 
     public static void exitGame() {
-        return;
     }
 
     static final String[] PERMISSIONS = new String[]{
